@@ -13,7 +13,7 @@ for aar in aar/*.aar aar-test/*.aar; do
     unzip -qo "$aar" -d "$dir"
     classes=classes
     case $aar in aar-test/*) classes=test-classes ;; esac
-    if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d $classes -x 'META-INF/*'; fi
+    if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d $classes; fi
     if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
     packages+=($(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | cut -d'"' -f2))
 done

@@ -81,6 +81,11 @@ public class MainActivityTest {
         assertTrue(dialog().isShowing());
     }
 
+    void setFromMenu(MainActivity activity, LocalDate date) {
+        openFromMenu(activity);
+        answer(date, DialogInterface.BUTTON_POSITIVE);
+    }
+
     @Test
     public void startShowsToolbarFabAndCakeView() {
         MainActivity activity = start();
@@ -112,8 +117,7 @@ public class MainActivityTest {
     public void aFutureDateIsNotSavedAndClearsTheHeldBirthday() throws IOException {
         save("19900205");
         MainActivity activity = start();
-        openFromMenu(activity);
-        answer(LocalDate.now().plusDays(1), DialogInterface.BUTTON_POSITIVE);
+        setFromMenu(activity, LocalDate.now().plusDays(1));
         assertEquals("19900205", saved());
         assertEquals(0, MainActivity.birthyyyy);
         assertEquals("", MainActivity.birthdayYYYYMM1DD);
@@ -153,14 +157,12 @@ public class MainActivityTest {
         LocalDate[] kept = {today, today.minusDays(1), today.minusMonths(1), today.minusYears(1)};
         LocalDate[] refused = {today.plusDays(1), today.plusMonths(1), today.plusYears(1)};
         for (LocalDate date : kept) {
-            openFromMenu(activity);
-            answer(date, DialogInterface.BUTTON_POSITIVE);
+            setFromMenu(activity, date);
             assertEquals(date.toString(), date.getYear(), MainActivity.birthyyyy);
             assertEquals(String.valueOf(date.getYear() * 10000 + (date.getMonthValue() - 1) * 100 + date.getDayOfMonth()), saved());
         }
         for (LocalDate date : refused) {
-            openFromMenu(activity);
-            answer(date, DialogInterface.BUTTON_POSITIVE);
+            setFromMenu(activity, date);
             assertEquals(date.toString(), 0, MainActivity.birthyyyy);
         }
     }
@@ -171,8 +173,7 @@ public class MainActivityTest {
         dialog().dismiss();
         String[][] cases = {{"1990-03-05", "3.5"}, {"1985-12-25", "12.25"}, {"2001-10-03", "10.3"}, {"1999-01-10", "1.10"}};
         for (String[] c : cases) {
-            openFromMenu(activity);
-            answer(LocalDate.parse(c[0]), DialogInterface.BUTTON_POSITIVE);
+            setFromMenu(activity, LocalDate.parse(c[0]));
             assertEquals(c[1], MainActivity.birthdayYYYYMM1DD);
         }
     }
