@@ -118,7 +118,7 @@ public class CakeViewTest {
         int w = view.getWidth(), h = view.getHeight();
         touch(5, 5);
         touch(w / 10 + 2, h * 3 / 10 + 2);
-        touch(w * 9 / 10 - 2, h * 7 / 10 - 2);
+        touch(w * 9 / 10 - w / 60 - 2, h * 7 / 10 - 2);
         assertEquals(0, MainActivity.currspots);
         assertTrue(shownTexts().contains("Touch on the cake!"));
         touch(w / 2, h * 7 / 10 - 2);
