@@ -39,7 +39,7 @@ public class CakeViewTest {
     /** Starts the app with this date of birth saved (none when null) and waits for its first frames. */
     void start(LocalDate birth) throws Exception {
         if (birth != null) {
-            MainActivityTest.save(String.valueOf(birth.getYear() * 10000 + (birth.getMonthValue() - 1) * 100 + birth.getDayOfMonth()));
+            MainActivityTest.save(MainActivityTest.stored(birth));
         }
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         view = controller.get().findViewById(R.id.viewBirthday);
@@ -53,9 +53,14 @@ public class CakeViewTest {
         assertTrue("no frames drawn", MainActivity.count >= frames);
     }
 
+    /** What was drawn on the frame last shown on the surface. */
+    ShadowLegacyCanvas shownFrame() {
+        return Shadow.extract(((ShadowSurfaceView) Shadow.extract(view)).shownFrame);
+    }
+
     /** The texts of the frame last shown on the surface. */
     List<String> shownTexts() {
-        ShadowLegacyCanvas canvas = Shadow.extract(((ShadowSurfaceView) Shadow.extract(view)).shownFrame);
+        ShadowLegacyCanvas canvas = shownFrame();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
             texts.add(canvas.getDrawnTextEvent(i).text);
@@ -140,8 +145,7 @@ public class CakeViewTest {
         assertTrue(Arrays.asList(view.strMessage0).contains(view.save_strMessage0));
         assertTrue(texts.contains("   " + view.save_strMessage0));
         assertTrue(texts.contains("      ( 40 more days )"));
-        ShadowLegacyCanvas canvas = Shadow.extract(((ShadowSurfaceView) Shadow.extract(view)).shownFrame);
-        assertTrue(canvas.getPathPaintHistoryCount() >= 40 + 12);
+        assertTrue(shownFrame().getPathPaintHistoryCount() >= 40 + 12);
     }
 
     @Test
@@ -171,8 +175,7 @@ public class CakeViewTest {
         controller.pause().stop().destroy();
         assertTrue(view.ses.isShutdown());
         assertEquals(1, MainActivity.iCase);
-        assertEquals(0, MainActivity.birthyyyy);
-        assertEquals("", MainActivity.birthdayYYYYMM1DD);
+        MainActivityTest.assertHeld(0, 0, 0, "");
         assertFalse(MainActivity.bInit);
     }
 

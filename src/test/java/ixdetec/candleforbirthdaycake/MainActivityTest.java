@@ -55,6 +55,11 @@ public class MainActivityTest {
         }
     }
 
+    /** The file's text for a date: year, zero-based two-digit month, two-digit day. */
+    static String stored(LocalDate date) {
+        return String.valueOf(date.getYear() * 10000 + (date.getMonthValue() - 1) * 100 + date.getDayOfMonth());
+    }
+
     static String saved() throws IOException {
         File file = RuntimeEnvironment.getApplication().getFileStreamPath(FILE);
         return file.exists() ? new String(Files.readAllBytes(file.toPath())) : null;
@@ -86,6 +91,13 @@ public class MainActivityTest {
         answer(date, DialogInterface.BUTTON_POSITIVE);
     }
 
+    static void assertHeld(int year, int month, int day, String label) {
+        assertEquals(year, MainActivity.birthyyyy);
+        assertEquals(month, MainActivity.birthmm);
+        assertEquals(day, MainActivity.birthdd);
+        assertEquals(label, MainActivity.birthdayYYYYMM1DD);
+    }
+
     @Test
     public void startShowsToolbarFabAndCakeView() {
         MainActivity activity = start();
@@ -107,10 +119,7 @@ public class MainActivityTest {
         assertEquals(1, picker().getDayOfMonth());
         answer(LocalDate.of(1990, 3, 5), DialogInterface.BUTTON_POSITIVE);
         assertEquals("19900205", saved());
-        assertEquals("3.5", MainActivity.birthdayYYYYMM1DD);
-        assertEquals(1990, MainActivity.birthyyyy);
-        assertEquals(2, MainActivity.birthmm);
-        assertEquals(5, MainActivity.birthdd);
+        assertHeld(1990, 2, 5, "3.5");
     }
 
     @Test
@@ -119,8 +128,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         setFromMenu(activity, LocalDate.now().plusDays(1));
         assertEquals("19900205", saved());
-        assertEquals(0, MainActivity.birthyyyy);
-        assertEquals("", MainActivity.birthdayYYYYMM1DD);
+        assertHeld(0, 0, 0, "");
     }
 
     @Test
@@ -134,8 +142,7 @@ public class MainActivityTest {
         answer(LocalDate.of(1970, 1, 1), DialogInterface.BUTTON_NEGATIVE);
         assertFalse(dialog().isShowing());
         assertEquals("19851125", saved());
-        assertEquals(1985, MainActivity.birthyyyy);
-        assertEquals("12.25", MainActivity.birthdayYYYYMM1DD);
+        assertHeld(1985, 11, 25, "12.25");
     }
 
     @Test
@@ -143,10 +150,7 @@ public class MainActivityTest {
         save("20010903");
         start();
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(2001, MainActivity.birthyyyy);
-        assertEquals(9, MainActivity.birthmm);
-        assertEquals(3, MainActivity.birthdd);
-        assertEquals("10.3", MainActivity.birthdayYYYYMM1DD);
+        assertHeld(2001, 9, 3, "10.3");
     }
 
     @Test
@@ -159,7 +163,7 @@ public class MainActivityTest {
         for (LocalDate date : kept) {
             setFromMenu(activity, date);
             assertEquals(date.toString(), date.getYear(), MainActivity.birthyyyy);
-            assertEquals(String.valueOf(date.getYear() * 10000 + (date.getMonthValue() - 1) * 100 + date.getDayOfMonth()), saved());
+            assertEquals(stored(date), saved());
         }
         for (LocalDate date : refused) {
             setFromMenu(activity, date);
