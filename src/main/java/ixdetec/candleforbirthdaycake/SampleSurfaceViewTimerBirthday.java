@@ -264,6 +264,12 @@ public class SampleSurfaceViewTimerBirthday extends SurfaceView implements Surfa
     private void stopExercutor(){
         if(ses!=null){
             ses.shutdown();
+            // Waits for a frame under way, so that none draws on the surface once it is destroyed.
+            try {
+                ses.awaitTermination(1,TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -306,7 +312,7 @@ public class SampleSurfaceViewTimerBirthday extends SurfaceView implements Surfa
         return super.onTouchEvent(event);
     }
 
-    void addspot(int xspot,int yspot){
+    synchronized void addspot(int xspot,int yspot){
         // Only touches inside the cake-top box are accepted. The right limit leaves room for one
         // candle width (1/60).
         if (xspot>Size_yoko*1/10 & xspot<Size_yoko*9/10-Size_yoko*1/60 & yspot>Size_tate*3/10 & yspot<Size_tate*7/10){
@@ -376,9 +382,10 @@ boolean chkspot(int xspot0,int yspot0){
 
 
     /**
-     * Draws one frame. It is called both from the executor thread and from touch handling.
+     * Draws one frame. It is called both from the executor thread and from touch handling, one
+     * at a time with addspot, so that a frame sees a touched candle whole.
      */
-    public void onDraw0(SurfaceHolder holder){
+    public synchronized void onDraw0(SurfaceHolder holder){
         int i;
         // Initialises lazily on the first frame, once the surface has a size.
         if(!MainActivity.bInit){

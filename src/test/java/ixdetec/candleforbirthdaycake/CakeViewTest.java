@@ -2,8 +2,10 @@ package ixdetec.candleforbirthdaycake;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -22,6 +24,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** Jobs 5-9: the cake view's frames, candles by touch, the full cake, automatic candles, the end. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,7 +175,32 @@ public class CakeViewTest {
     public void destroyingTheSurfaceStopsTheTimerAndResetsTheState() throws Exception {
         start(LocalDate.of(1990, 3, 5));
         controller.get().findViewById(R.id.fab).performClick();
+        // The display holds the surface until the timer is told to stop, so that a frame is under
+        // way when the surface is destroyed; that frame must be shown before the surface goes.
+        ShadowSurfaceView surface = Shadow.extract(view);
+        CountDownLatch held = new CountDownLatch(1);
+        Thread display = new Thread(() -> {
+            surface.surfaceLock.lock();
+            held.countDown();
+            try {
+                while (view.ses == null || !view.ses.isShutdown()) {
+                    Thread.sleep(5);
+                }
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            surface.surfaceLock.unlock();
+        });
+        display.start();
+        held.await();
+        for (int i = 0; i < 100 && !surface.surfaceLock.hasQueuedThreads(); i++) {
+            Thread.sleep(5);
+        }
+        Canvas before = surface.shownFrame;
         controller.pause().stop().destroy();
+        assertNotSame(before, surface.shownFrame);
+        assertEquals(0, MainActivity.count);
         assertTrue(view.ses.isShutdown());
         assertEquals(1, MainActivity.iCase);
         MainActivityTest.assertHeld(0, 0, 0, "");
