@@ -183,7 +183,7 @@ public class CakeViewTest {
             surface.surfaceLock.lock();
             held.countDown();
             try {
-                while (view.ses == null || !view.ses.isShutdown()) {
+                while (!view.ses.isShutdown()) {
                     Thread.sleep(5);
                 }
                 Thread.sleep(100);
