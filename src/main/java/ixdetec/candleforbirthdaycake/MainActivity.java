@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         String birthdaystring;
@@ -190,9 +190,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private String readBirthday() {
         FileInputStream fis = null;
-        File dir = getFileStreamPath("birthdaydata28.txt");
-        boolean isExists = dir.exists();
-        if(isExists == false) {
+        File file = getFileStreamPath("birthdaydata28.txt");
+        if(!file.exists()) {
             return "";
         }
         try {
@@ -201,8 +200,7 @@ public class MainActivity extends AppCompatActivity {
             fis.read(buffer);
             // The whole 1024-byte buffer is converted, so the text carries trailing zero
             // characters after the eight digits; callers only read the first eight characters.
-            String text = new String(buffer);
-            return  text;
+            return new String(buffer);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
