@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
     static int count, currspots;
     static boolean bInit;
     static int iCase;
-    static String birthdayYYYYMM1DD;
+    static String birthdayLabel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
         birthyyyy = 0;
         birthmm = 0;
         birthdd = 0;
-        birthdayYYYYMM1DD = "";
+        birthdayLabel = "";
         birthdaystring = readBirthday();
         // An empty string means no birthday file exists or reading it failed, so the user is asked
         // for a date first.
@@ -62,10 +62,10 @@ public class MainActivity extends AppCompatActivity {
             birthdd = Integer.parseInt(birthdaystring.substring(6, 8));
             // Builds a month.day label with no leading zeros, using the one-based month. For 1990,
             // month 2 and day 5: 19900305 gives month "3", then day "5", so the label is "3.5".
-            birthdayYYYYMM1DD = String.valueOf(birthyyyy * 10000 + (birthmm + 1) * 100 + birthdd);
-            birthdayYYYYMM1DD = ((birthmm + 1) > 9) ? birthdayYYYYMM1DD.substring(4, 6) : birthdayYYYYMM1DD.substring(5, 6);
-            birthdayYYYYMM1DD = (birthdd > 9) ? birthdayYYYYMM1DD + "." + (String.valueOf(birthyyyy * 10000 + (birthmm + 1) * 100 + birthdd)).substring(6, 8)
-                    : birthdayYYYYMM1DD + "." + (String.valueOf(birthyyyy * 10000 + (birthmm + 1) * 100 + birthdd)).substring(7, 8);
+            birthdayLabel = String.valueOf(birthyyyy * 10000 + (birthmm + 1) * 100 + birthdd);
+            birthdayLabel = ((birthmm + 1) > 9) ? birthdayLabel.substring(4, 6) : birthdayLabel.substring(5, 6);
+            birthdayLabel = (birthdd > 9) ? birthdayLabel + "." + (String.valueOf(birthyyyy * 10000 + (birthmm + 1) * 100 + birthdd)).substring(6, 8)
+                    : birthdayLabel + "." + (String.valueOf(birthyyyy * 10000 + (birthmm + 1) * 100 + birthdd)).substring(7, 8);
             count = 0;
             currspots = 0;
             bInit = false;
@@ -144,17 +144,17 @@ public class MainActivity extends AppCompatActivity {
                                 birthyyyy = year;
                                 birthmm = month;
                                 birthdd = day;
-                                birthdayYYYYMM1DD = String.valueOf(birthyyyy * 10000 + (birthmm + 1) * 100 + birthdd);
-                                birthdayYYYYMM1DD = ((birthmm + 1) > 9) ? birthdayYYYYMM1DD.substring(4, 6) : birthdayYYYYMM1DD.substring(5, 6);
-                                birthdayYYYYMM1DD = (birthdd > 9) ? birthdayYYYYMM1DD + "." + (String.valueOf(birthyyyy * 10000 + (birthmm + 1) * 100 + birthdd)).substring(6, 8)
-                                        : birthdayYYYYMM1DD + "." + (String.valueOf(birthyyyy * 10000 + (birthmm + 1) * 100 + birthdd)).substring(7, 8);
+                                birthdayLabel = String.valueOf(birthyyyy * 10000 + (birthmm + 1) * 100 + birthdd);
+                                birthdayLabel = ((birthmm + 1) > 9) ? birthdayLabel.substring(4, 6) : birthdayLabel.substring(5, 6);
+                                birthdayLabel = (birthdd > 9) ? birthdayLabel + "." + (String.valueOf(birthyyyy * 10000 + (birthmm + 1) * 100 + birthdd)).substring(6, 8)
+                                        : birthdayLabel + "." + (String.valueOf(birthyyyy * 10000 + (birthmm + 1) * 100 + birthdd)).substring(7, 8);
                             } else {
                                 // A date in the future is not saved; the file keeps its previous
                                 // content while the in-memory birthday is cleared.
                                 birthyyyy = 0;
                                 birthmm = 0;
                                 birthdd = 0;
-                                birthdayYYYYMM1DD = "";
+                                birthdayLabel = "";
                             }
                             count = 0;
                             currspots = 0;

@@ -158,7 +158,7 @@ public class SampleSurfaceViewTimerBirthday extends SurfaceView implements Surfa
             strMessage = "   ( " + String.valueOf(dispOfdaycount) + " more days )";
         }
 
-        strBirthday=MainActivity.birthdayYYYYMM1DD;
+        strBirthday=MainActivity.birthdayLabel;
 
         MainActivity.count=0;
         MainActivity.currspots=0;
@@ -295,7 +295,7 @@ public class SampleSurfaceViewTimerBirthday extends SurfaceView implements Surfa
         MainActivity.birthyyyy=0;
         MainActivity.birthmm=0;
         MainActivity.birthdd=0;
-        MainActivity.birthdayYYYYMM1DD="";
+        MainActivity.birthdayLabel="";
         MainActivity.bInit=false;
 
         System.gc();

@@ -95,7 +95,7 @@ public class MainActivityTest {
         assertEquals(year, MainActivity.birthyyyy);
         assertEquals(month, MainActivity.birthmm);
         assertEquals(day, MainActivity.birthdd);
-        assertEquals(label, MainActivity.birthdayYYYYMM1DD);
+        assertEquals(label, MainActivity.birthdayLabel);
     }
 
     @Test
@@ -178,7 +178,7 @@ public class MainActivityTest {
         String[][] cases = {{"1990-03-05", "3.5"}, {"1985-12-25", "12.25"}, {"2001-10-03", "10.3"}, {"1999-01-10", "1.10"}};
         for (String[] c : cases) {
             setFromMenu(activity, LocalDate.parse(c[0]));
-            assertEquals(c[1], MainActivity.birthdayYYYYMM1DD);
+            assertEquals(c[1], MainActivity.birthdayLabel);
         }
     }
 }
