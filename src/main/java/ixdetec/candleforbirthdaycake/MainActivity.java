@@ -108,11 +108,11 @@ public class MainActivity extends AppCompatActivity {
      * and stores the chosen date on "Set".
      */
     private void setBirthday() {
-        int pickyyyy = 2000, pickmm = 0, pickdd = 1;
+        int pickyyyy = 2000, pickmm = Calendar.JANUARY, pickdd = 1;
         String birthdaystring = readBirthday();
         if (birthdaystring.equals("") | birthdaystring.equals(null)) {
             pickyyyy = 2000;
-            pickmm = 0;
+            pickmm = Calendar.JANUARY;
             pickdd = 1;
         } else {
             pickyyyy = Integer.parseInt(birthdaystring.substring(0, 4));

@@ -89,12 +89,11 @@ public class SampleSurfaceViewTimerBirthday extends SurfaceView implements Surfa
             if(MainActivity.birthmm>cal00.get(Calendar.MONTH)){
                 // In January a December birthday counts as last year's, so the age is one less and
                 // no day count is shown.
-                if(cal00.get(Calendar.MONTH)==0){
-                    if(MainActivity.birthmm==11){
+                if(cal00.get(Calendar.MONTH)==Calendar.JANUARY){
+                    if(MainActivity.birthmm==Calendar.DECEMBER){
                         MAXSPOTS=cal00.get(Calendar.YEAR)-1-birthday00.get(Calendar.YEAR);
                         strdate00.set(cal00.get(Calendar.YEAR)-1,MainActivity.birthmm,MainActivity.birthdd,0,0,0);
                     }else{
-                        i=MainActivity.birthmm-cal00.get(Calendar.MONTH);
                         MAXSPOTS=cal00.get(Calendar.YEAR)-birthday00.get(Calendar.YEAR);
                         strdate00.set(cal00.get(Calendar.YEAR),MainActivity.birthmm,MainActivity.birthdd,0,0,0);
                         // The birthday falls later this year, so the day count is the difference
@@ -103,7 +102,6 @@ public class SampleSurfaceViewTimerBirthday extends SurfaceView implements Surfa
                         dispOfdaycount =strdate00.get(Calendar.DAY_OF_YEAR)-cal00.get(Calendar.DAY_OF_YEAR);
                     }
                 }else{
-                    i=MainActivity.birthmm-cal00.get(Calendar.MONTH);
                     MAXSPOTS=cal00.get(Calendar.YEAR)-birthday00.get(Calendar.YEAR);
                     strdate00.set(cal00.get(Calendar.YEAR),MainActivity.birthmm,MainActivity.birthdd,0,0,0);
                     dispOfdaycount =strdate00.get(Calendar.DAY_OF_YEAR)-cal00.get(Calendar.DAY_OF_YEAR);
@@ -117,13 +115,12 @@ public class SampleSurfaceViewTimerBirthday extends SurfaceView implements Surfa
                     MAXSPOTS=cal00.get(Calendar.YEAR)-birthday00.get(Calendar.YEAR);
                     strdate00.set(cal00.get(Calendar.YEAR),MainActivity.birthmm,MainActivity.birthdd,0,0,0);
                 }else{
-                    i=MainActivity.birthmm-cal00.get(Calendar.MONTH);
                     // Two or more months past, the next birthday is next year's. The days are its
                     // day-of-year plus the days left in this year (31 December's day-of-year minus
                     // today's).
                     MAXSPOTS=cal00.get(Calendar.YEAR)+1-birthday00.get(Calendar.YEAR);
                     Calendar lastcal00=Calendar.getInstance();
-                    lastcal00.set(Calendar.MONTH,11);
+                    lastcal00.set(Calendar.MONTH,Calendar.DECEMBER);
                     lastcal00.set(Calendar.DATE,31);
                     strdate00.set(cal00.get(Calendar.YEAR)+1,MainActivity.birthmm,MainActivity.birthdd,0,0,0);
                     dispOfdaycount =strdate00.get(Calendar.DAY_OF_YEAR)+lastcal00.get(Calendar.DAY_OF_YEAR)-cal00.get(Calendar.DAY_OF_YEAR);
@@ -139,7 +136,7 @@ public class SampleSurfaceViewTimerBirthday extends SurfaceView implements Surfa
                     dispOfdaycount =strdate00.get(Calendar.DAY_OF_YEAR)-cal00.get(Calendar.DAY_OF_YEAR);
                 }else{
                     Calendar lastcal00=Calendar.getInstance();
-                    lastcal00.set(Calendar.MONTH,11);
+                    lastcal00.set(Calendar.MONTH,Calendar.DECEMBER);
                     lastcal00.set(Calendar.DATE,31);
                     dispOfdaycount =strdate00.get(Calendar.DAY_OF_YEAR)+lastcal00.get(Calendar.DAY_OF_YEAR)-cal00.get(Calendar.DAY_OF_YEAR);
                 }
