@@ -394,7 +394,6 @@ boolean chkspot(int xspot0,int yspot0){
         // When the cake is full, 40 stars in random colours and places are scattered behind it
         // every frame.
         if(MainActivity.currspots>=MAXSPOTS){
-            int k=MainActivity.currspots;
             for(i=0;i<40;i++){
                 star_out(paint,canvas);
             }
@@ -424,21 +423,21 @@ boolean chkspot(int xspot0,int yspot0){
 
                 paint.setColor(Color.YELLOW);
                 int xpoint=xspots[k]+Size_yoko *1/120;
-                int ypoint=xpoint+Size_yoko *1/120;
-                int zpoint=yspots[k]-Size_tate*2/10;
-                int zzpoint=zpoint-Size_tate*2/30;
-                int zbase=zpoint-Size_tate*1/30;
+                int xright=xpoint+Size_yoko *1/120;
+                int ybottom=yspots[k]-Size_tate*2/10;
+                int ytop=ybottom-Size_tate*2/30;
+                int ymiddle=ybottom-Size_tate*1/30;
 
                 paint.setStyle(Paint.Style.FILL);
                 paint.setStrokeWidth(4);
-                Path star1 = new Path();
+                Path flame = new Path();
 
-                star1.moveTo(xspots[k], zbase);
-                star1.lineTo(xpoint, zpoint);
-                star1.lineTo(ypoint, zbase);
-                star1.lineTo(xpoint, zzpoint);
-                star1.lineTo(xspots[k], zbase);
-                canvas.drawPath(star1, paint);
+                flame.moveTo(xspots[k], ymiddle);
+                flame.lineTo(xpoint, ybottom);
+                flame.lineTo(xright, ymiddle);
+                flame.lineTo(xpoint, ytop);
+                flame.lineTo(xspots[k], ymiddle);
+                canvas.drawPath(flame, paint);
 
                 paint.setColor(xyspotscolor[k]);
                 canvas.drawRect(new RectF(xspots[k],yspots[k]-Size_tate*2/10,xspots[k]+Size_yoko*1/60,
@@ -459,21 +458,21 @@ boolean chkspot(int xspot0,int yspot0){
             paint.setColor(Color.YELLOW);
             // The flame is a diamond one candle width wide, sitting above the candle top.
             int xpoint=xspots[i]+Size_yoko *1/120;
-            int ypoint=xpoint+Size_yoko *1/120;
-            int zpoint=yspots[i]-Size_tate*1/10;
-            int zzpoint=zpoint-Size_tate*2/30;
-            int zbase=zpoint-Size_tate*1/30;
+            int xright=xpoint+Size_yoko *1/120;
+            int ybottom=yspots[i]-Size_tate*1/10;
+            int ytop=ybottom-Size_tate*2/30;
+            int ymiddle=ybottom-Size_tate*1/30;
 
             paint.setStyle(Paint.Style.FILL);
             paint.setStrokeWidth(4);
-            Path star1 = new Path();
+            Path flame = new Path();
 
-            star1.moveTo(xspots[i], zbase);
-            star1.lineTo(xpoint, zpoint);
-            star1.lineTo(ypoint, zbase);
-            star1.lineTo(xpoint, zzpoint);
-            star1.lineTo(xspots[i], zbase);
-            canvas.drawPath(star1, paint);
+            flame.moveTo(xspots[i], ymiddle);
+            flame.lineTo(xpoint, ybottom);
+            flame.lineTo(xright, ymiddle);
+            flame.lineTo(xpoint, ytop);
+            flame.lineTo(xspots[i], ymiddle);
+            canvas.drawPath(flame, paint);
 
             paint.setColor(xyspotscolor[i]);
             canvas.drawRect(new RectF(xspots[i],yspots[i]-Size_tate*1/10,xspots[i]+Size_yoko*1/60,
