@@ -527,7 +527,7 @@ boolean chkspot(int xspot0,int yspot0){
         int starwidx=20;
         PointF startpoint= new
                 PointF((int)Math.floor(Math.random()*Size_yoko),(int)Math.floor(Math.random()*Size_tate));
-        // 星を書くときの点座標を(cosやsinを使って)算出する (angles 2π/5 and 4π/5)
+        // The star's points, worked out with cos and sin of 2π/5 and 4π/5
         float angle1=1.2566371f;
         float angle2=2.5132742f;
         float sin1=(float)(starwidx*Math.sin(angle1));
