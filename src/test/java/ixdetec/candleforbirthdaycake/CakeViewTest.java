@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-/** Jobs 5-9: the cake view's frames, candles by touch, the full cake, automatic candles, the end. */
+/** The cake view's frames, candles by touch, the full cake, automatic candles, the end. */
 @RunWith(RobolectricTestRunner.class)
 public class CakeViewTest {
     private ActivityController<MainActivity> controller;

@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.LocalDate;
 
-/** Jobs 1-4: the start, the date-of-birth dialog at first start and from the menu, the saved date. */
+/** The start, the date-of-birth dialog at first start and from the menu, the saved date. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String FILE = "birthdaydata28.txt";
